@@ -2,6 +2,8 @@ package com.joymetec.kxbbxhmm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.utils.classes.Utils;
 import com.zm.payment.user.ZMPayUserHelper;
 
@@ -34,7 +36,8 @@ public class RunCutFruit {
 		System.out.println("system version: " + Utils.getSystemVersion());
 		System.out.println("carrier: " + Utils.getComm());
 		Utils.moreGame();
-		System.out.println("more games: " + shadowOf(game).getNextStartedActivity().toUri(0));
+		Intent started = shadowOf(game).getNextStartedActivity();
+		System.out.println("more games: " + started.getAction() + " " + started.getDataString());
 		
 		check.shutdown();
 		check.awaitTermination(30, TimeUnit.SECONDS);
