@@ -111,20 +111,18 @@ public class ZMPayUserHelper {
         	Log.i(TAG,"Exception:" + e.getStackTrace().toString());
             e.printStackTrace();
         }
-        String url = mInitUrl;
-
 		HttpClient httpclient = new DefaultHttpClient();  
-		HttpPost get = new HttpPost(url); 
+		HttpPost post = new HttpPost(mInitUrl); 
 		
 		try {
-			Log.i(TAG,"ZMPayUserHelper init url:" + url + "   unsign content:" + unsign);
-			get.setEntity(new StringEntity(content, "UTF-8"));
+			Log.i(TAG,"ZMPayUserHelper init url:" + mInitUrl + "   unsign content:" + unsign);
+			post.setEntity(new StringEntity(content, "UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
 		
 		try {
-			response = httpclient.execute(get); 
+			response = httpclient.execute(post); 
 			if(null == response)
 				return;
 			int statuscode = response.getStatusLine().getStatusCode();
