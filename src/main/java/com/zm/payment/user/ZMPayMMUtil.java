@@ -43,19 +43,19 @@ public class ZMPayMMUtil {
         return (rcid > 0) ? rc.getString(rcid) : "";
     }
     private static String LoadChannelID(Context context){
-    	String channleStr, ret=null;
+    	String channelStr, ret=null;
     	if(!TextUtils.isEmpty(mMMChannelID))
     		return mMMChannelID;
     	if(null == context)
     		return mMMChannelID;
-    	channleStr = getResFileContent(context, CHANNEL_FILE);
-    	if(TextUtils.isEmpty(channleStr))
+    	channelStr = getResFileContent(context, CHANNEL_FILE);
+    	if(TextUtils.isEmpty(channelStr))
     		return "";
     	
     	try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
-	    	byte[] data = channleStr.getBytes();
+	    	byte[] data = channelStr.getBytes();
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			parser.setInput(bais, "utf-8");
 			int event = parser.getEventType();
